@@ -65,6 +65,7 @@ public class BoKeOneFragment extends Fragment {
                     @Override
                     public void c(d_2<String> response) {
                         progressBar.setVisibility(View.GONE);
+                        refreshLayout.g();
                         String result = response.a();
 
                         BoKeGson boKeGson = new Gson().fromJson(result, BoKeGson.class);

@@ -188,7 +188,7 @@ public class HomeFragment extends Fragment {
                                 list1.add(kuaiXun.getData().get(i));
                             }
                         }
-                        adapter.a(list1);
+                        adapter.appendData(list1);
                         refreshLayout.h(true);
                     } else if (kuaiXun.getData() == null) {
                         /*提示没有数据了*/

@@ -161,7 +161,7 @@ public class VedioFragment extends Fragment {
                     if (vedioGson.getData() != null && vedioGson.getData().size() > 0) {
                         /*追加数据*/
                         List<VedioGson.DataBean.ListBean> listBeans = vedioGson.getData().get(0).getList();
-                        adapter.a(listBeans);
+                        adapter.appendData(listBeans);
                         refreshLayout.h(true);
                     } else if (vedioGson.getData() == null) {
                         /*提示没有数据了*/
