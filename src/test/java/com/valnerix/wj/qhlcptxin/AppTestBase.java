@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.vvybao.wj.qhlcptxin.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -122,6 +126,28 @@ public abstract class AppTestBase {
     protected static void loadMore(View refreshLayout, RecyclerView list) {
         list.scrollBy(0, 100000);
         swipe(refreshLayout, false);
+    }
+
+    /** Pulls up to the end of a list page: all rows, then the mark that no more are left; then reloads. */
+    protected static void pageToTheEnd(View page, int firstPage, int all) throws InterruptedException {
+        RecyclerView list = page.findViewById(R.id.rec_liebiao);
+        View refreshLayout = page.findViewById(R.id.refreshLayout);
+        waitFor(() -> rows(list) == firstPage);
+        loadMore(refreshLayout, list);
+        waitFor(() -> rows(list) == all);
+        loadMore(refreshLayout, list);
+        waitFor(() -> withText(refreshLayout, "没有更多数据了") != null);
+        refresh(refreshLayout, list);
+        waitFor(() -> rows(list) == firstPage);
+    }
+
+    protected static Fragment fragment(FragmentActivity activity, Class<?> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return fragment;
+            }
+        }
+        return null;
     }
 
     /** Pulls down at the top of the list. */

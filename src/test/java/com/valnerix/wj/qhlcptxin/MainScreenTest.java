@@ -3,7 +3,6 @@ package com.valnerix.wj.qhlcptxin;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -28,15 +27,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainScreenTest extends AppTestBase {
-
-    private static Fragment fragment(MainActivity main, Class<?> type) {
-        for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(fragment)) {
-                return fragment;
-            }
-        }
-        return null;
-    }
 
     @Test
     public void tabsShowTheirFragmentsAndBackAsksBeforeLeaving() throws Exception {
@@ -75,7 +65,6 @@ public class MainScreenTest extends AppTestBase {
     public void newsFlashesLeaveOutEmptyOnesPageAndOpenDetails() throws Exception {
         MainActivity main = launch(MainActivity.class, null);
         RecyclerView list = main.findViewById(R.id.rec_liebiao);
-        View refresh = main.findViewById(R.id.refreshLayout);
         waitFor(() -> rows(list) > 0);
         assertEquals("page one less its entry with no content", 9, rows(list));
 
@@ -86,14 +75,9 @@ public class MainScreenTest extends AppTestBase {
         tap(row(list, 2));
         assertEquals("暂无详情", toast());
 
-        loadMore(refresh, list);
-        waitFor(() -> rows(list) == 13);
-        assertTrue(((TextView) row(list, 12).findViewById(R.id.tv_sy_time)).getText().toString()
+        pageToTheEnd(main.getWindow().getDecorView(), 9, 13);
+        assertTrue(((TextView) row(list, 0).findViewById(R.id.tv_sy_time)).getText().toString()
                 .matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
-        loadMore(refresh, list);
-        waitFor(() -> withText(refresh, "没有更多数据了") != null);
-        refresh(refresh, list);
-        waitFor(() -> rows(list) == 9);
     }
 
     @Test
