@@ -56,7 +56,7 @@ public class a_2<T> extends com.a.a.j.a.c_2<T, a_2<T>> {
                 form.append('&');
             }
             form.append(URLEncoder.encode(param.getKey(), "UTF-8")).append('=')
-                    .append(URLEncoder.encode(String.valueOf(param.getValue()), "UTF-8"));
+                    .append(URLEncoder.encode(param.getValue(), "UTF-8"));
         }
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         try {

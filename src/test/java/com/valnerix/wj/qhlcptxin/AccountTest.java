@@ -197,8 +197,10 @@ public class AccountTest extends AppTestBase {
     public void clickGuardDropsACallWithinASecondOfTheLast() throws Exception {
         awaitClickInterval();
         assertFalse(ClickGuard.isFastClick());
+        Thread.sleep(500);
         assertTrue(ClickGuard.isFastClick());
-        awaitClickInterval();
+        Thread.sleep(1010);
+        awaitClickInterval(); // keeps the later taps a second after this call
         assertFalse(ClickGuard.isFastClick());
     }
 }
