@@ -1,6 +1,7 @@
 // Replacement for the app's API server (the real one can't be had): a small working stand-in
 // that answers the app's requests from data/content.json and keeps users in memory.
-// It also stands in for the SMS gateway by printing verification codes on its console.
+// It also stands in for the SMS gateway by printing verification codes on its console, and for
+// the app's image host, reached as an http proxy: each guide picture is its placeholder image.
 //
 // content.json maps "<service>" (services without a channel, e.g. "App.Mixed_Cnfol.Kx"),
 // "<service>/<channel>" (e.g. "App.Mixed_Cnfol.Bk/9") and "banner/<channel>" (e.g. "banner/wh")
@@ -116,6 +117,8 @@ public final class ApiServer {
             String path = ex.getRequestURI().getPath(), method = ex.getRequestMethod();
             if (path.startsWith("/img/") && method.equals("GET")) {
                 serveImage(ex, path.substring("/img/".length()));
+            } else if (path.matches("/public/img/xsxz/\\w+\\.png") && method.equals("GET")) {
+                serveImage(ex, "placeholder.png");
             } else if ((path.equals("/") || path.equals("/banner")) && method.equals("POST")) {
                 String body = new String(ex.getRequestBody().readAllBytes(), UTF_8);
                 String host = ex.getRequestHeaders().getFirst("Host");

@@ -3,7 +3,9 @@ package com.valnerix.wj.qhlcptxin;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.valnerix.wj.qhlcptxin.Activity.ForgotPDActivity;
@@ -17,6 +19,8 @@ import com.vvybao.wj.qhlcptxin.R;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,7 +190,14 @@ public class AccountTest extends AppTestBase {
     @Test
     public void guidePicturesShowTheChosenSet() throws Exception {
         PhotoActivity photos = launch(PhotoActivity.class, new Intent().putExtra("position", 3));
-        assertEquals(9, ((ViewPager) photos.findViewById(R.id.viewpager)).getAdapter().getCount());
+        ViewPager pager = photos.findViewById(R.id.viewpager);
+        assertEquals(9, pager.getAdapter().getCount());
+        ImageView firstPage = (ImageView) pager.getChildAt(0);
+        // Picasso hands finished pictures over in batches, once the looper's clock has moved on.
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return firstPage.getDrawable() != null;
+        });
         photos = launch(PhotoActivity.class, new Intent().putExtra("position", 1));
         assertEquals(2, ((ViewPager) photos.findViewById(R.id.viewpager)).getAdapter().getCount());
         photos.findViewById(R.id.bt_finish).performClick();
