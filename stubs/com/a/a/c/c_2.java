@@ -14,4 +14,8 @@ public abstract class c_2 {
     /** Called on the calling thread before the request is sent. */
     public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
     }
+
+    /** Called on the main thread when the request fails; the response has no body. */
+    public void b(d_2<String> response) {
+    }
 }

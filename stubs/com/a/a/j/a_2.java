@@ -1,7 +1,8 @@
 /*
  * Stand-in for the HTTP request library (com.a.a): a POST request. a(callback) calls the callback's
  * start hook on the calling thread, POSTs the parameters form-encoded in UTF-8 on a background
- * thread and hands the body to the callback on the main thread. A failure is only logged.
+ * thread and hands the body to the callback on the main thread. A failure is logged and handed to the
+ * callback's error hook on the main thread.
  */
 package com.a.a.j;
 
@@ -45,6 +46,7 @@ public class a_2<T> extends com.a.a.j.a.c_2<T, a_2<T>> {
                 mainHandler.post(() -> callback.c(new d_2<>(body)));
             } catch (IOException e) {
                 Log.w(TAG, "POST " + url + " failed", e);
+                mainHandler.post(() -> callback.b(new d_2<>(null)));
             }
         });
     }

@@ -128,17 +128,29 @@ public abstract class AppTestBase {
         swipe(refreshLayout, false);
     }
 
-    /** Pulls up to the end of a list page: all rows, then the mark that no more are left; then reloads. */
+    /** Pulls up to all rows, each announced; reloads and does it again; then pulls up to the mark that no more are left. */
     protected static void pageToTheEnd(View page, int firstPage, int all) throws InterruptedException {
         RecyclerView list = page.findViewById(R.id.rec_liebiao);
         View refreshLayout = page.findViewById(R.id.refreshLayout);
+        int[] announced = {0};
+        for (int i = 0; i < 2; i++) {
+            waitFor(() -> rows(list) == firstPage);
+            list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onItemRangeInserted(int start, int count) {
+                    announced[0] += count;
+                }
+            });
+            loadMore(refreshLayout, list);
+            waitFor(() -> rows(list) == all);
+            refresh(refreshLayout, list);
+        }
+        assertEquals(2 * (all - firstPage), announced[0]);
         waitFor(() -> rows(list) == firstPage);
         loadMore(refreshLayout, list);
         waitFor(() -> rows(list) == all);
         loadMore(refreshLayout, list);
         waitFor(() -> withText(refreshLayout, "没有更多数据了") != null);
-        refresh(refreshLayout, list);
-        waitFor(() -> rows(list) == firstPage);
     }
 
     protected static Fragment fragment(FragmentActivity activity, Class<?> type) {

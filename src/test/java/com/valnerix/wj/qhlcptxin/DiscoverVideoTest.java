@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.valnerix.wj.qhlcptxin.Activity.MainActivity;
 import com.valnerix.wj.qhlcptxin.Activity.VedioActivity;
 import com.valnerix.wj.qhlcptxin.Fragment.BoKeFragment;
@@ -18,6 +19,9 @@ import com.vvybao.wj.qhlcptxin.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowVideoView;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -95,6 +99,22 @@ public class DiscoverVideoTest extends AppTestBase {
         assertEquals("期货入门第1讲：什么是期货合约", player.getStringExtra("title"));
         assertTrue(player.getStringExtra("mp4").endsWith("/video/1.mp4"));
         assertTrue(player.getStringExtra("img").endsWith("/img/placeholder.png"));
+
+        HttpServer gateway = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        gateway.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(502, -1);
+            exchange.close();
+        });
+        gateway.start();
+        System.setProperty("http.nonProxyHosts", "");
+        System.setProperty("http.proxyPort", String.valueOf(gateway.getAddress().getPort()));
+        refresh(page.findViewById(R.id.refreshLayout), list);
+        loadMore(page.findViewById(R.id.refreshLayout), list);
+        waitFor(() -> withText(page, "正在刷新...") == null && withText(page, "正在加载...") == null
+                && page.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+        System.clearProperty("http.nonProxyHosts");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        gateway.stop(0);
         pageToTheEnd(page, 10, 12);
     }
 

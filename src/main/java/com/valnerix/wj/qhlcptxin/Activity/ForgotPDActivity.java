@@ -114,11 +114,13 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
             map.put("code", code);
         } else {
             Toast.makeText(ForgotPDActivity.this, "请输入验证码", Toast.LENGTH_SHORT).show();
+            return;
         }
         if (!pwd.isEmpty()) {
             map.put("pwd", pwd);
         } else {
             Toast.makeText(ForgotPDActivity.this, "请输入新密码", Toast.LENGTH_SHORT).show();
+            return;
         }
         map.put("service", "App.User_User.Forget_pwd");
         map.put("phone", phone);
@@ -136,6 +138,8 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                     if (object.getInt("code") == 200) {
                         ForgotPDActivity.this.finish();
                         Toast.makeText(ForgotPDActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(ForgotPDActivity.this, object.getString("msg"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -163,6 +167,7 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                     object = new JSONObject(body);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 gson = new Gson();
                 Codegson codegson=gson.fromJson(body,Codegson.class);
@@ -174,6 +179,12 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
     private boolean isValidPhone(String phone) {

@@ -46,6 +46,14 @@ public class MainActivity extends AppCompatActivity {
                 });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     //短按两次退出应用程序
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {

@@ -182,6 +182,12 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimer.cancel();
+        super.onDestroy();
+    }
+
     //校验手机号格式
     private boolean isValidPhone(String phone) {
         Pattern p = Pattern.compile("[1][3456789]\\d{9}");

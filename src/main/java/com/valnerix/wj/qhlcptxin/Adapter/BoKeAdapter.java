@@ -46,6 +46,6 @@ public class BoKeAdapter extends BaseQuickAdapter<BoKeGson.DataBean, BaseViewHol
     public void appendData(List<BoKeGson.DataBean> list) {
         int firstIndex = this.items.size();
         this.items.addAll(firstIndex, list);
-        notifyItemInserted(firstIndex);
+        notifyItemRangeInserted(firstIndex, list.size());
     }
 }

@@ -32,7 +32,7 @@ public class HangQingAdapter extends BaseQuickAdapter<HangQing.DataBean, BaseVie
         TextView price = (TextView) helper.getView(R.id.tv_hq_price);
         TextView name = (TextView) helper.getView(R.id.tv_hq_name);
 
-        // A range of "--" leaves the colours of all three views as they are.
+        // A range of "--" takes the layout's grey and black, so a reused row drops its old colours.
         if (!item.getRange().equals("--")) {
             // Any other range must parse as a number or Double.valueOf throws. Zero takes the red
             // branch: "0.00" is red and "-0.5" green.
@@ -46,6 +46,10 @@ public class HangQingAdapter extends BaseQuickAdapter<HangQing.DataBean, BaseVie
                 baifenbi.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorGreen));
                 price.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorGreen));
             }
+        } else {
+            name.setBackgroundResource(R.color.colorHui);
+            baifenbi.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorBlack));
+            price.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorBlack));
         }
     }
 }

@@ -40,6 +40,6 @@ public class VedioAdapter extends BaseQuickAdapter<VedioGson.DataBean.ListBean, 
     public void appendData(List<VedioGson.DataBean.ListBean> list) {
         int firstIndex = this.items.size();
         this.items.addAll(firstIndex, list);
-        notifyItemInserted(firstIndex);
+        notifyItemRangeInserted(firstIndex, list.size());
     }
 }

@@ -45,7 +45,7 @@ public class ZhuanLanAdapter extends BaseQuickAdapter<ZhuanLan.DataBean, BaseVie
     public void appendData(List<ZhuanLan.DataBean> list) {
         int firstIndex = this.items.size();
         this.items.addAll(firstIndex, list);
-        notifyItemInserted(firstIndex);
+        notifyItemRangeInserted(firstIndex, list.size());
     }
 
 }

@@ -49,6 +49,6 @@ public class ZiXunAdapter extends BaseQuickAdapter<KuaiXun.DataBean, BaseViewHol
     public void appendData(List<KuaiXun.DataBean> list) {
         int firstIndex = this.items.size();
         this.items.addAll(firstIndex, list);
-        notifyItemInserted(firstIndex);
+        notifyItemRangeInserted(firstIndex, list.size());
     }
 }

@@ -72,7 +72,7 @@ public class BoKeOneFragment extends Fragment {
                         // Any code other than 200 leaves the list as it was, though the progress
                         // bar has already been hidden.
                         if (boKeGson.getCode() == 200) {
-
+                            pageIndex = 2;
                             showList(boKeGson);
                         }
                     }
@@ -80,6 +80,12 @@ public class BoKeOneFragment extends Fragment {
                     @Override
                     public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
                         progressBar.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void b(d_2<String> response) {
+                        progressBar.setVisibility(View.GONE);
+                        refreshLayout.g();
                     }
                 });
     }
@@ -126,7 +132,7 @@ public class BoKeOneFragment extends Fragment {
         params.put("service", "App.Mixed_Cnfol.Bk");
         params.put("channel", title);
         // Post-increment: the first load-more sends page 2 and the next sends page 3. The counter
-        // moves on before any reply arrives, whatever that reply holds.
+        // moves on before any reply arrives; a failed request gives it back.
         params.put("page", String.valueOf(pageIndex++));
         ((a_2) com.a.a.a_2.a(ApiUrls.BASE_URL)
                 .a(params))
@@ -150,6 +156,12 @@ public class BoKeOneFragment extends Fragment {
                                 refreshLayout.m();
                             }
                         }
+                    }
+
+                    @Override
+                    public void b(d_2<String> response) {
+                        pageIndex--;
+                        refreshLayout.l();
                     }
                 });
 

@@ -104,6 +104,11 @@ public class HangQingFragment extends Fragment {
                 progressBar.setVisibility(View.VISIBLE);
                 super.a(request);
             }
+
+            @Override
+            public void b(d_2<String> response) {
+                progressBar.setVisibility(View.GONE);
+            }
         });
     }
 

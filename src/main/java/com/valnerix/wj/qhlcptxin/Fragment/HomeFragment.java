@@ -51,7 +51,7 @@ public class HomeFragment extends Fragment {
     private View rootView;
     /**
      * The first load-more sends page=2 and each later one sends the next number. loadNews sends no
-     * page and does not reset this counter.
+     * page and, on a 200 answer, resets this counter.
      */
     private int pageIndex = 2;/*页码*/
 
@@ -96,7 +96,8 @@ public class HomeFragment extends Fragment {
                 refreshLayout.g();
                 String s = response.a();
                 KuaiXun kuaiXun = new Gson().fromJson(s, KuaiXun.class);
-                if (kuaiXun.getCode() == 200) {
+                if (kuaiXun.getCode() == 200 && kuaiXun.getData() != null) {
+                    pageIndex = 2;
                     List<KuaiXun.DataBean> list = new ArrayList<>();
                     // Entries whose content has length 0 are left out. The same filter is applied
                     // to appended pages.
@@ -112,6 +113,12 @@ public class HomeFragment extends Fragment {
             @Override
             public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
                 progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void b(d_2<String> response) {
+                progressBar.setVisibility(View.GONE);
+                refreshLayout.g();
             }
         });
     }
@@ -166,7 +173,7 @@ public class HomeFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Kx");
         // Post-increment: the current value is sent, and the counter advances before the request
-        // completes. If that request fails, the next load-more asks for the following page.
+        // completes; a failed request gives it back.
         params.put("page", String.valueOf(pageIndex++));
         // Load-more never shows the spinner; only the first load and refresh show it.
         a_2.<String>a(ApiUrls.BASE_URL).a(params).a(new c_2() {
@@ -195,6 +202,12 @@ public class HomeFragment extends Fragment {
                         refreshLayout.m();
                     }
                 }
+            }
+
+            @Override
+            public void b(d_2<String> response) {
+                pageIndex--;
+                refreshLayout.l();
             }
         });
     }

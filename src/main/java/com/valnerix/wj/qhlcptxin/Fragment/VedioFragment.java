@@ -51,7 +51,7 @@ public class VedioFragment extends Fragment {
     private TextView nameText;
     /**
      * The first load-more sends page=2 and each later one sends the next number. loadVideos sends
-     * no page and does not reset this counter.
+     * no page and, on a 200 answer, resets this counter.
      */
     private int pageIndex = 2;
 
@@ -94,6 +94,7 @@ public class VedioFragment extends Fragment {
                 String s = response.a();
                 VedioGson vedioGson = new Gson().fromJson(s, VedioGson.class);
                 if (vedioGson.getCode() == 200) {
+                    pageIndex = 2;
                     // Only the list inside the first data element is shown; any further elements
                     // are ignored.
                     List<VedioGson.DataBean.ListBean> listBeans = vedioGson.getData().get(0).getList();
@@ -104,6 +105,12 @@ public class VedioFragment extends Fragment {
             @Override
             public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
                 progressBar.setVisibility(View.VISIBLE);
+            }
+
+            @Override
+            public void b(d_2<String> response) {
+                progressBar.setVisibility(View.GONE);
+                refreshLayout.g();
             }
         });
     }
@@ -145,8 +152,8 @@ public class VedioFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Fx678.Get_list");
         params.put("channel", "231");
-        // Post-increment: the counter advances before the request completes, so a failed page is
-        // not requested again.
+        // Post-increment: the counter advances before the request completes; a failed request
+        // gives it back.
         params.put("page", String.valueOf(pageIndex++));
         a_2.<String>a(ApiUrls.BASE_URL).a(params).a(new c_2() {
             @Override
@@ -168,6 +175,12 @@ public class VedioFragment extends Fragment {
                         refreshLayout.m();
                     }
                 }
+            }
+
+            @Override
+            public void b(d_2<String> response) {
+                pageIndex--;
+                refreshLayout.l();
             }
         });
     }

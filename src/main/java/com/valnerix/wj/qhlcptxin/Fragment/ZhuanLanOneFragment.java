@@ -61,6 +61,7 @@ public class ZhuanLanOneFragment extends Fragment {
                         refreshLayout.g();
                         ZhuanLan zhuanLan = new Gson().fromJson(response.a(), ZhuanLan.class);
                         if (zhuanLan.getCode() == 200) {
+                            pageIndex = 2;
                             showList(zhuanLan);
                         }
                     }
@@ -68,6 +69,12 @@ public class ZhuanLanOneFragment extends Fragment {
                     @Override
                     public void a(com.a.a.j.a.c_2<String, ? extends com.a.a.j.a.c_2> request) {
                         progressBar.setVisibility(View.VISIBLE);
+                    }
+
+                    @Override
+                    public void b(d_2<String> response) {
+                        progressBar.setVisibility(View.GONE);
+                        refreshLayout.g();
                     }
                 });
     }
@@ -113,6 +120,12 @@ public class ZhuanLanOneFragment extends Fragment {
                                 refreshLayout.m();
                             }
                         }
+                    }
+
+                    @Override
+                    public void b(d_2<String> response) {
+                        pageIndex--;
+                        refreshLayout.l();
                     }
                 });
     }
