@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void initTabs() {
 
-        BottomTabBar bottomTabBar = (BottomTabBar) findViewById(R.id.bottomTabBar);
+        BottomTabBar bottomTabBar = findViewById(R.id.bottomTabBar);
         bottomTabBar.a(getSupportFragmentManager())                                             //到入FragmentManager;
                 .a(46.0F, 46.0F)
                 .a(14.0F)

@@ -26,10 +26,10 @@ public class VedioActivity extends AppCompatActivity {
         Intent intent = getIntent();
         ((TextView) findViewById(R.id.tv_title)).setText(intent.getStringExtra("title"));
 
-        final ImageView cover = (ImageView) findViewById(R.id.img_cover);
+        final ImageView cover = findViewById(R.id.img_cover);
         Picasso.get().load(intent.getStringExtra("img")).into(cover);
 
-        VideoView videoView = (VideoView) findViewById(R.id.video_view);
+        VideoView videoView = findViewById(R.id.video_view);
         videoView.setMediaController(new MediaController(this));
         videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override

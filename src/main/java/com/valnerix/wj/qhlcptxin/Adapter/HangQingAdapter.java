@@ -36,7 +36,7 @@ public class HangQingAdapter extends BaseQuickAdapter<HangQing.DataBean, BaseVie
         if (!item.getRange().equals("--")) {
             // Any other range must parse as a number or Double.valueOf throws. Zero takes the red
             // branch: "0.00" is red and "-0.5" green.
-            if (Double.valueOf(String.valueOf(item.getRange())) >= 0) {
+            if (Double.valueOf(item.getRange()) >= 0) {
                 name.setBackgroundResource(R.color.colorRed);
                 baifenbi.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorRed));
                 price.setTextColor(MyApp.getContext().getResources().getColor(R.color.colorRed));

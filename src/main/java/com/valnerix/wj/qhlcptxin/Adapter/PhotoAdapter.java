@@ -34,7 +34,7 @@ public class PhotoAdapter extends PagerAdapter {
         // Inflated with no parent so that container.addView below can attach it; a view that
         // already has a parent cannot be added again.
         View view = View.inflate(MyApp.getContext(), R.layout.item_photo, null);
-        PhotoView image = (PhotoView) view.findViewById(R.id.img);
+        PhotoView image = view.findViewById(R.id.img);
 
         Picasso.get().load(photoUrls.get(position)).into(image);
 

@@ -43,8 +43,8 @@ public class BoKeFragment extends Fragment {
         fragments.clear();
         titleList.clear();
 
-        SlidingTabLayout stl = (SlidingTabLayout) rootView.findViewById(R.id.stl);
-        ViewPager vp = (ViewPager) rootView.findViewById(R.id.vp);
+        SlidingTabLayout stl = rootView.findViewById(R.id.stl);
+        ViewPager vp = rootView.findViewById(R.id.vp);
 
 
         for (int i = 0; i < titles.length; i++) {

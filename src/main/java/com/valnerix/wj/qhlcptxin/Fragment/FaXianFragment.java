@@ -96,14 +96,14 @@ public class FaXianFragment extends Fragment {
         });
 
         // nameView is assigned here, inside onCreateView, before onResume first uses it.
-        nameView = (TextView) rootView.findViewById(R.id.tv_name);
+        nameView = rootView.findViewById(R.id.tv_name);
     }
 
     private void setupTabs() {
         fragments.add(BoKeFragment.newInstance(""));
         fragments.add(ZhuanLanFragment.newInstance(""));
 
-        tabLayout = (SegmentTabLayout) rootView.findViewById(R.id.tl_4);
+        tabLayout = rootView.findViewById(R.id.tl_4);
         // Tabs map to fragments by position, 博客 to BoKeFragment and 专栏 to ZhuanLanFragment, so
         // both must stay in the same order and length.
         tabLayout.setTabData(tabTitles, getActivity(), R.id.fl_change, fragments);

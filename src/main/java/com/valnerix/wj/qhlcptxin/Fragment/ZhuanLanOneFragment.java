@@ -131,9 +131,9 @@ public class ZhuanLanOneFragment extends Fragment {
     }
 
     private void bindViews() {
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rec_liebiao);
-        refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.refreshLayout);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.progressBar);
+        recyclerView = rootView.findViewById(R.id.rec_liebiao);
+        refreshLayout = rootView.findViewById(R.id.refreshLayout);
+        progressBar = rootView.findViewById(R.id.progressBar);
     }
 
     public static ZhuanLanOneFragment newInstance(String title) {
