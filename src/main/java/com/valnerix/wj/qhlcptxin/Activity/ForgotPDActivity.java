@@ -126,8 +126,7 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
         map.put("phone", phone);
         map.put("type", userType );
 
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiUrls.USER_URL).a(map);
-        request.a(new c_2() {
+        com.a.a.a_2.a(ApiUrls.USER_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();
@@ -156,8 +155,7 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
         map.put("type", userType );
         map.put("forgetPwd","1" );
 
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiUrls.SMS_URL).a(map);
-        request.a(new c_2() {
+        com.a.a.a_2.a(ApiUrls.SMS_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();

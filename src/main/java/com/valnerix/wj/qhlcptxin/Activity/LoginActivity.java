@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.qhlcptxin.Gson.ErrorGson;
 import com.valnerix.wj.qhlcptxin.Gson.LoginGson;
@@ -112,8 +112,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             map.put("type", userType);
             map.put("phone", phone);
             map.put("pwd", password);
-            a_2 request = (a_2) com.a.a.a_2.a(ApiUrls.USER_URL).a(map);
-            request.a(new c_2() {
+            a_2.a(ApiUrls.USER_URL).a(map).a(new c_2() {
                 @Override
                 public void c(d_2<String> response) {
                     String body = response.a();

@@ -125,8 +125,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
             map.put("pwd", password);
             map.put("type", userType);
             map.put("code", code);
-            com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiUrls.REGISTER_URL).a(map);
-            request.a(new c_2() {
+            com.a.a.a_2.a(ApiUrls.REGISTER_URL).a(map).a(new c_2() {
                 @Override
                 public void c(d_2<String> response) {
                     String body = response.a();
@@ -162,8 +161,7 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
         map.put("phone", phone);
         map.put("type", userType );
 
-        com.a.a.j.a_2 request = (com.a.a.j.a_2) com.a.a.a_2.a(ApiUrls.USER_URL).a(map);
-        request.a(new c_2() {
+        com.a.a.a_2.a(ApiUrls.USER_URL).a(map).a(new c_2() {
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();

@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.Gson;
 import com.valnerix.wj.qhlcptxin.Adapter.BoKeAdapter;
@@ -59,8 +59,8 @@ public class BoKeOneFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Bk");
         params.put("channel", title);
-        ((a_2) com.a.a.a_2.a(ApiUrls.BASE_URL)
-                .a(params))
+        a_2.a(ApiUrls.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -134,8 +134,8 @@ public class BoKeOneFragment extends Fragment {
         // Post-increment: the first load-more sends page 2 and the next sends page 3. The counter
         // moves on before any reply arrives; a failed request gives it back.
         params.put("page", String.valueOf(pageIndex++));
-        ((a_2) com.a.a.a_2.a(ApiUrls.BASE_URL)
-                .a(params))
+        a_2.a(ApiUrls.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {

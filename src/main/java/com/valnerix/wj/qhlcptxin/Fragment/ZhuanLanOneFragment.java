@@ -9,9 +9,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
+import com.a.a.a_2;
 import com.a.a.c.c_2;
 import com.a.a.i.d_2;
-import com.a.a.j.a_2;
 import com.google.gson.Gson;
 import com.valnerix.wj.qhlcptxin.Adapter.ZhuanLanAdapter;
 import com.valnerix.wj.qhlcptxin.Gson.ZhuanLan;
@@ -52,8 +52,8 @@ public class ZhuanLanOneFragment extends Fragment {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Zl");
         params.put("channel", title);
-        ((a_2) com.a.a.a_2.a(ApiUrls.BASE_URL)
-                .a(params))
+        a_2.a(ApiUrls.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
@@ -104,8 +104,8 @@ public class ZhuanLanOneFragment extends Fragment {
         params.put("service", "App.Mixed_Cnfol.Zl");
         params.put("channel", title);
         params.put("page", String.valueOf(pageIndex++));
-        ((a_2) com.a.a.a_2.a(ApiUrls.BASE_URL)
-                .a(params))
+        a_2.a(ApiUrls.BASE_URL)
+                .a(params)
                 .a(new c_2() {
                     @Override
                     public void c(d_2<String> response) {
