@@ -130,10 +130,9 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();
-                JSONObject object;
 
                 try {
-                    object = new JSONObject(body);
+                    JSONObject object = new JSONObject(body);
                     if (object.getInt("code") == 200) {
                         ForgotPDActivity.this.finish();
                         Toast.makeText(ForgotPDActivity.this, "修改成功，请登录", Toast.LENGTH_SHORT).show();
@@ -159,16 +158,13 @@ public class ForgotPDActivity extends AppCompatActivity implements View.OnClickL
             @Override
             public void c(d_2<String> response) {
                 String body = response.a();
-                Gson gson;
-                JSONObject object;
                 try {
-                    object = new JSONObject(body);
+                    new JSONObject(body);
                 } catch (JSONException e) {
                     e.printStackTrace();
                     return;
                 }
-                gson = new Gson();
-                Codegson codegson=gson.fromJson(body,Codegson.class);
+                Codegson codegson = new Gson().fromJson(body, Codegson.class);
                 if (codegson.getCode() == 200) {
                     countDownTimer.start();
                     Toast.makeText(ForgotPDActivity.this, "发送成功", Toast.LENGTH_SHORT).show();

@@ -116,10 +116,9 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void c(d_2<String> response) {
                     String body = response.a();
-                    JSONObject object;
                     Gson gson = new Gson();
                     try {
-                        object = new JSONObject(body);
+                        JSONObject object = new JSONObject(body);
                         if (object.getInt("code") == 200) {
                             LoginGson logingson = gson.fromJson(body, LoginGson.class);
                             if (logingson.getCode() == 200) {

@@ -1,6 +1,5 @@
 package com.valnerix.wj.qhlcptxin.Activity;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
@@ -44,8 +43,7 @@ public class PhotoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_photo);
         ViewPager viewPager = findViewById(R.id.viewpager);
-        Intent intent = getIntent();
-        position = intent.getIntExtra("position", 0);
+        position = getIntent().getIntExtra("position", 0);
         imageList = new ArrayList<>();
         findViewById(R.id.bt_finish).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -56,35 +54,27 @@ public class PhotoActivity extends AppCompatActivity {
         if (position == 0) {
             imageList.clear();
             for (int i = 0; i < pageOneUrls.length; i++) {
-                String imageUrl = pageOneUrls[i];
-                imageList.add(imageUrl);
+                imageList.add(pageOneUrls[i]);
             }
-            PhotoAdapter adapter = new PhotoAdapter(imageList);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new PhotoAdapter(imageList));
         } else if (position == 1) {
             imageList.clear();
             for (int i = 0; i < lljyUrls.length; i++) {
-                String imageUrl = lljyUrls[i];
-                imageList.add(imageUrl);
+                imageList.add(lljyUrls[i]);
             }
-            PhotoAdapter adapter = new PhotoAdapter(imageList);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new PhotoAdapter(imageList));
         } else if (position == 2) {
             imageList.clear();
             for (int i = 0; i < fnsjUrls.length; i++) {
-                String imageUrl = fnsjUrls[i];
-                imageList.add(imageUrl);
+                imageList.add(fnsjUrls[i]);
             }
-            PhotoAdapter adapter = new PhotoAdapter(imageList);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new PhotoAdapter(imageList));
         } else if (position == 3) {
             imageList.clear();
             for (int i = 0; i < kxjjUrls.length; i++) {
-                String imageUrl = kxjjUrls[i];
-                imageList.add(imageUrl);
+                imageList.add(kxjjUrls[i]);
             }
-            PhotoAdapter adapter = new PhotoAdapter(imageList);
-            viewPager.setAdapter(adapter);
+            viewPager.setAdapter(new PhotoAdapter(imageList));
         }
     }
 }

@@ -129,13 +129,10 @@ public class RegisteredActivity extends AppCompatActivity implements View.OnClic
                 @Override
                 public void c(d_2<String> response) {
                     String body = response.a();
-                    JSONObject object;
-                    Gson gson;
                     try {
-                        object = new JSONObject(body);
+                        JSONObject object = new JSONObject(body);
                         if (object.getInt("code") == 200) {
-                            gson = new Gson();
-                            ZhuCeGson zhucegson = gson.fromJson(body, ZhuCeGson.class);
+                            ZhuCeGson zhucegson = new Gson().fromJson(body, ZhuCeGson.class);
                             if (zhucegson.getCode() == 200) {
                                 Toast.makeText(RegisteredActivity.this, "注册成功，请登录", Toast.LENGTH_SHORT).show();
                                 intent.setClass(RegisteredActivity.this, LoginActivity.class);
