@@ -32,7 +32,7 @@ import java.util.Map;
 public class BoKeOneFragment extends Fragment {
 
     private View rootView;
-    private String title;
+    private String channel;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ProgressBar progressBar;
@@ -45,7 +45,7 @@ public class BoKeOneFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_yuan_you, container, false);
         // Arguments exist only when the fragment is built through newInstance; with the bare
         // constructor getArguments() is null here.
-        title = getArguments().getString("title");
+        channel = getArguments().getString("title");
         bindViews();
         loadData();
         return rootView;
@@ -58,7 +58,7 @@ public class BoKeOneFragment extends Fragment {
     private void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Bk");
-        params.put("channel", title);
+        params.put("channel", channel);
         a_2.a(ApiUrls.BASE_URL)
                 .a(params)
                 .a(new c_2() {
@@ -130,7 +130,7 @@ public class BoKeOneFragment extends Fragment {
     private void loadMore() {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Bk");
-        params.put("channel", title);
+        params.put("channel", channel);
         // Post-increment: the first load-more sends page 2 and the next sends page 3. The counter
         // moves on before any reply arrives; a failed request gives it back.
         params.put("page", String.valueOf(pageIndex++));
@@ -173,10 +173,10 @@ public class BoKeOneFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressBar);
     }
 
-    public static BoKeOneFragment newInstance(String title) {
+    public static BoKeOneFragment newInstance(String channel) {
         BoKeOneFragment newFragment = new BoKeOneFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", title);
+        bundle.putString("title", channel);
         newFragment.setArguments(bundle);
         return newFragment;
     }

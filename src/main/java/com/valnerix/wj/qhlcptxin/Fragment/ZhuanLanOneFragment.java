@@ -31,7 +31,7 @@ import java.util.Map;
 public class ZhuanLanOneFragment extends Fragment {
 
     private View rootView;
-    private String title;
+    private String channel;
     private RecyclerView recyclerView;
     private SmartRefreshLayout refreshLayout;
     private ProgressBar progressBar;
@@ -42,7 +42,7 @@ public class ZhuanLanOneFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_yuan_you, container, false);
-        title = getArguments().getString("title");
+        channel = getArguments().getString("title");
         bindViews();
         loadData();
         return rootView;
@@ -51,7 +51,7 @@ public class ZhuanLanOneFragment extends Fragment {
     private void loadData() {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Zl");
-        params.put("channel", title);
+        params.put("channel", channel);
         a_2.a(ApiUrls.BASE_URL)
                 .a(params)
                 .a(new c_2() {
@@ -102,7 +102,7 @@ public class ZhuanLanOneFragment extends Fragment {
     private void loadMore() {
         Map<String, String> params = new HashMap<>();
         params.put("service", "App.Mixed_Cnfol.Zl");
-        params.put("channel", title);
+        params.put("channel", channel);
         params.put("page", String.valueOf(pageIndex++));
         a_2.a(ApiUrls.BASE_URL)
                 .a(params)
@@ -136,10 +136,10 @@ public class ZhuanLanOneFragment extends Fragment {
         progressBar = rootView.findViewById(R.id.progressBar);
     }
 
-    public static ZhuanLanOneFragment newInstance(String title) {
+    public static ZhuanLanOneFragment newInstance(String channel) {
         ZhuanLanOneFragment newFragment = new ZhuanLanOneFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("title", title);
+        bundle.putString("title", channel);
         newFragment.setArguments(bundle);
         return newFragment;
     }
