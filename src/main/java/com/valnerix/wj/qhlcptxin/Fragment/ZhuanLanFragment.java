@@ -40,16 +40,16 @@ public class ZhuanLanFragment extends Fragment {
         // Cleared first so that recreating the view does not double the pages and tabs.
         fragments.clear();
         tabTitles.clear();
-        SlidingTabLayout mSlidingTabLayout = rootView.findViewById(R.id.stl);
-        ViewPager mViewPager = rootView.findViewById(R.id.vp);
+        SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.stl);
+        ViewPager viewPager = rootView.findViewById(R.id.vp);
         for (int i = 0; i < titles.length; i++) {
             fragments.add(ZhuanLanOneFragment.newInstance(channelIds[i]));
             tabTitles.add(titles[i]);
         }
         // The child fragment manager is used because the pages are nested inside this fragment.
         pagerAdapter = new MyPagerAdapter(getChildFragmentManager(), fragments, tabTitles);
-        mViewPager.setAdapter(pagerAdapter);
-        mSlidingTabLayout.setViewPager(mViewPager);
+        viewPager.setAdapter(pagerAdapter);
+        slidingTabLayout.setViewPager(viewPager);
     }
 
     public static ZhuanLanFragment newInstance(String text) {
